@@ -1,11 +1,15 @@
 package com.belnerix.breakfast.maker.island.cooking.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.view.WindowManager;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 public class AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final Resources res = context.getResources();
+    private final String app = context.getPackageName();
 
     @Test
     public void everyIdNamesItsResource() throws Exception {
-        Resources res = context.getResources();
-        String app = context.getPackageName();
         for (Class<?> r : new Class<?>[] {R.class, com.belnerix.breakfast.maker.island.cooking.story.resources.R.class}) {
             for (Class<?> type : r.getClasses()) {
                 String name = type.getSimpleName();
                 if (name.equals("styleable")) continue;
                 for (Field field : type.getFields()) {
                     int id = field.getInt(null);
-                    assertEquals(name + "/" + field.getName(), res.getResourceName(id).split(":")[1]);
+                    assertEquals(app + ":" + name + "/" + field.getName(), res.getResourceName(id));
                     assertEquals(id, res.getIdentifier(field.getName(), name, app));
                 }
             }
@@ -51,7 +55,23 @@ public class AppTest {
 
     @Test
     public void playServicesMessageNamesTheApp() {
-        String app = context.getString(R.string.app_name);
-        assertTrue(context.getString(R.string.common_google_play_services_unknown_issue, app).contains(app));
+        String name = context.getString(R.string.app_name);
+        assertTrue(context.getString(R.string.common_google_play_services_unknown_issue, name).contains(name));
+    }
+
+    @Test
+    public void launcherOpensTheGame() throws Exception {
+        PackageManager pm = context.getPackageManager();
+        var launch = pm.getLaunchIntentForPackage(app);
+        var game = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(game, launch).setup().get();
+        assertEquals(context.getString(R.string.app_name), activity.getTitle());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        var info = pm.getApplicationInfo(app, PackageManager.GET_META_DATA);
+        assertEquals(R.drawable.app_icon, info.icon);
+        assertEquals(R.drawable.app_banner, info.banner);
+        assertNotNull(context.getDrawable(info.icon));
+        assertNotNull(context.getDrawable(info.banner));
+        assertEquals(res.getInteger(R.integer.google_play_services_version), info.metaData.getInt("com.google.android.gms.version"));
     }
 }
